@@ -1,7 +1,6 @@
 /*
- * Stand-in for the forum's server (JDK only): `java stubs/server/ForumServer.java` serves localhost:8080.
- * Collected threads and reports stay in memory; login is a plain sign-in stand-in (any non-empty name
- * and password).
+ * Stand-in for the forum's server (JDK only): `java stubs/server/ForumServer.java` serves localhost:8080,
+ * keeps collected threads and reports in memory, and signs in any non-empty name and password.
  */
 package server;
 

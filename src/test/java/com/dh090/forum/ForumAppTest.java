@@ -37,10 +37,14 @@ public class ForumAppTest {
         server.stop();
     }
 
-    private Dialog open(int button, String tid, String link) {
-        main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("tid", tid).putExtra("link", link)
-                .putExtra("author_id", 3).putExtra("webview_url", "http://page").putExtra("content", "C")).setup().get();
+    private Dialog open(int button, String tid, String link) throws Exception {
+        main = (MainActivity) start(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.dh090.forum")
+                .putExtra("tid", tid).putExtra("link", link).putExtra("author_id", 3).putExtra("webview_url", "http://page").putExtra("content", "C"));
         return open(button);
+    }
+
+    private static Activity start(Intent intent) throws Exception {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
 
     private Dialog open(int button) {
@@ -72,7 +76,7 @@ public class ForumAppTest {
     }
 
     private Activity submit(Intent intent, int button, int[] fields, String... values) throws Exception {
-        Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        Activity screen = start(intent);
         for (int i = 0; i < fields.length; i++) {
             ((TextView) screen.findViewById(fields[i])).setText(values[i]);
         }
@@ -99,7 +103,7 @@ public class ForumAppTest {
     }
 
     @Test
-    public void launchOpensBothSheets() {
+    public void launchOpensBothSheets() throws Exception {
         WebviewShareDialog share = (WebviewShareDialog) open(R.id.btn_share, "7", "http://t/7");
         share.findViewById(R.id.ll_refresh).performClick();
         idle();
@@ -180,7 +184,7 @@ public class ForumAppTest {
     }
 
     @Test
-    public void menuItems() {
+    public void menuItems() throws Exception {
         open(R.id.btn_more, "7", "");
         String[][] taps = {{"1", "只看楼主", "查看全部"}, {"1", "查看全部", "只看楼主"}, {"4", "倒序查看", "正序查看"},
                 {"4", "正序查看", "倒序查看"}, {"2", "跳页", "跳页"}, {"5", "刷新", "刷新"}};

@@ -14,7 +14,6 @@ import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
-/** Posts forms to the forum server; the callback gets the reply, read into T, on the main thread. */
 public class ForumApi<T> {
 
     private static final OkHttpClient client = new OkHttpClient();
