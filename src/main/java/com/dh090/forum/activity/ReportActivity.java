@@ -22,7 +22,7 @@ public class ReportActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report);
-        et_reason = (EditText) findViewById(R.id.et_reason);
+        et_reason = findViewById(R.id.et_reason);
         findViewById(R.id.btn_submit).setOnClickListener(this);
     }
 

@@ -78,10 +78,10 @@ public class WebviewShareDialog extends Dialog {
     }
 
     private void initView() {
-        recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerView);
-        btn_cancel = (Button) contentView.findViewById(R.id.btn_cancel);
-        ll_refresh = (LinearLayout) contentView.findViewById(R.id.ll_refresh);
-        ll_copy = (LinearLayout) contentView.findViewById(R.id.ll_copy_url);
+        recyclerView = contentView.findViewById(R.id.recyclerView);
+        btn_cancel = contentView.findViewById(R.id.btn_cancel);
+        ll_refresh = contentView.findViewById(R.id.ll_refresh);
+        ll_copy = contentView.findViewById(R.id.ll_copy_url);
         adapter = new WebviewShareDialogAdapter(mContext, handler);
         recyclerView.setAdapter(adapter);
         linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);

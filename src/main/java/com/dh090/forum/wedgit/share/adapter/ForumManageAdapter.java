@@ -331,9 +331,9 @@ public class ForumManageAdapter extends RecyclerView.Adapter<ForumManageAdapter.
         public ForumManageViewHolder(View view) {
             super(view);
             dialog_divier = view.findViewById(R.id.dialog_divier);
-            icon_share = (SimpleDraweeView) view.findViewById(R.id.icon_share);
-            text_title = (TextView) view.findViewById(R.id.text_title);
-            ll_item = (LinearLayout) view.findViewById(R.id.ll_item);
+            icon_share = view.findViewById(R.id.icon_share);
+            text_title = view.findViewById(R.id.text_title);
+            ll_item = view.findViewById(R.id.ll_item);
         }
 
     }

@@ -88,8 +88,8 @@ public class WebviewShareDialogAdapter extends RecyclerView.Adapter<WebviewShare
 
         public ShareViewHolder(View view) {
             super(view);
-            icon_share = (SimpleDraweeView) view.findViewById(R.id.icon_share);
-            text_title = (TextView) view.findViewById(R.id.text_title);
+            icon_share = view.findViewById(R.id.icon_share);
+            text_title = view.findViewById(R.id.text_title);
         }
     }
 
