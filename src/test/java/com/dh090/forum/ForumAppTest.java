@@ -111,10 +111,6 @@ public class ForumAppTest {
         assertEquals("刷新", toast());
 
         assertEquals("复制链接", title(open(R.id.btn_more), 6));
-        for (int icon : new int[] {0x7f030107, 0x7f030108, 0x7f0301e5, 0x7f0301e4, 0x7f0301d4, 0x7f0301ac, 0x7f0301c7,
-                0x7f0301c6, 0x7f03019d, 0x7f03010b}) {
-            main.getDrawable(icon);
-        }
 
         open(R.id.btn_share);
         share.hideSharePlat();

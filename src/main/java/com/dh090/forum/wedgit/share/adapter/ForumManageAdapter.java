@@ -91,13 +91,11 @@ public class ForumManageAdapter extends RecyclerView.Adapter<ForumManageAdapter.
                 // as they were from the last bind.
                 if (isCollect == 1) {
                     collectOperate = 0;
-                    Uri uri = Uri.parse("res://" + mContext.getPackageName() + "/2130903304");
-                    holder.icon_share.setImageURI(uri);
+                    holder.icon_share.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/" + R.mipmap.icon_forum_uncollect));
                     holder.text_title.setText(mContext.getString(R.string.forum_uncollect));
                 } else if (isCollect == 0) {
                     collectOperate = 1;
-                    Uri uri = Uri.parse("res://" + mContext.getPackageName() + "/2130903303");
-                    holder.icon_share.setImageURI(uri);
+                    holder.icon_share.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/" + R.mipmap.icon_forum_collect));
                     holder.text_title.setText(mContext.getString(R.string.forum_collect));
                 }
                 holder.icon_share.setOnClickListener(new View.OnClickListener() {
@@ -123,12 +121,10 @@ public class ForumManageAdapter extends RecyclerView.Adapter<ForumManageAdapter.
                 break;
             case 1:
                 if (viewMaster) {
-                    Uri uri = Uri.parse("res://" + mContext.getPackageName() + "/2130903525");
-                    holder.icon_share.setImageURI(uri);
+                    holder.icon_share.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/" + R.mipmap.icon_forum_view_author));
                     holder.text_title.setText(mContext.getString(R.string.forum_view_author));
                 } else {
-                    Uri uri = Uri.parse("res://" + mContext.getPackageName() + "/2130903524");
-                    holder.icon_share.setImageURI(uri);
+                    holder.icon_share.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/" + R.mipmap.icon_forum_view_all));
                     holder.text_title.setText(mContext.getString(R.string.forum_view_all));
                 }
                 holder.icon_share.setOnClickListener(new View.OnClickListener() {
@@ -155,8 +151,7 @@ public class ForumManageAdapter extends RecyclerView.Adapter<ForumManageAdapter.
                 break;
             case 2:
                 holder.ll_item.setVisibility(View.VISIBLE);
-                Uri uri = Uri.parse("res://" + mContext.getPackageName() + "/2130903508");
-                holder.icon_share.setImageURI(uri);
+                holder.icon_share.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/" + R.mipmap.icon_forum_to_page));
                 holder.text_title.setText(mContext.getString(R.string.forum_to_page));
                 holder.icon_share.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -166,8 +161,7 @@ public class ForumManageAdapter extends RecyclerView.Adapter<ForumManageAdapter.
                 });
                 break;
             case 3:
-                Uri uri3 = Uri.parse("res://" + mContext.getPackageName() + "/2130903468");
-                holder.icon_share.setImageURI(uri3);
+                holder.icon_share.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/" + R.mipmap.icon_forum_report));
                 holder.text_title.setText(mContext.getString(R.string.forum_report));
                 holder.icon_share.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -202,12 +196,10 @@ public class ForumManageAdapter extends RecyclerView.Adapter<ForumManageAdapter.
                 break;
             case 4:
                 if (orderDesc) {
-                    Uri uri4 = Uri.parse("res://" + mContext.getPackageName() + "/2130903495");
-                    holder.icon_share.setImageURI(uri4);
+                    holder.icon_share.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/" + R.mipmap.icon_forum_sort_desc));
                     holder.text_title.setText(mContext.getString(R.string.forum_sort_desc));
                 } else {
-                    Uri uri4 = Uri.parse("res://" + mContext.getPackageName() + "/2130903494");
-                    holder.icon_share.setImageURI(uri4);
+                    holder.icon_share.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/" + R.mipmap.icon_forum_sort_asc));
                     holder.text_title.setText(mContext.getString(R.string.forum_sort_asc));
                 }
                 holder.icon_share.setOnClickListener(new View.OnClickListener() {
@@ -230,8 +222,7 @@ public class ForumManageAdapter extends RecyclerView.Adapter<ForumManageAdapter.
                 });
                 break;
             case 5:
-                Uri uri5 = Uri.parse("res://" + mContext.getPackageName() + "/2130903453");
-                holder.icon_share.setImageURI(uri5);
+                holder.icon_share.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/" + R.mipmap.icon_forum_refresh));
                 holder.text_title.setText(mContext.getString(R.string.forum_refresh));
                 holder.icon_share.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -241,8 +232,7 @@ public class ForumManageAdapter extends RecyclerView.Adapter<ForumManageAdapter.
                 });
                 break;
             case 6:
-                Uri uri6 = Uri.parse("res://" + mContext.getPackageName() + "/2130903307");
-                holder.icon_share.setImageURI(uri6);
+                holder.icon_share.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/" + R.mipmap.icon_forum_copy_url));
                 holder.text_title.setText(mContext.getString(R.string.forum_copy_url));
                 holder.icon_share.setOnClickListener(new View.OnClickListener() {
                     @Override
