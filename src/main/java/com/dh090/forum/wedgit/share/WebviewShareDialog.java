@@ -95,8 +95,7 @@ public class WebviewShareDialog extends Dialog {
      * empty or null tid becomes "0".
      */
     public void showDialog(String tid, String webviewUrl, String title, String link, String content, String imageUrl, int from, Bitmap bitmap) {
-        String mTid = StringUtils.isEmpty(tid) ? "0" : tid;
-        shareEntity = new WebviewShareEntity(mTid, title, link, content, imageUrl, from);
+        shareEntity = new WebviewShareEntity(StringUtils.isEmpty(tid) ? "0" : tid, title, link, content, imageUrl, from);
         // Appending "" turns a null webviewUrl into the text "null" instead of storing null; the
         // copied link then reads "null".
         shareEntity.setWebviewUrl(webviewUrl + "");

@@ -69,8 +69,7 @@ public class ForumManageAdapter extends RecyclerView.Adapter<ForumManageAdapter.
     @Override
     public ForumManageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_share_dialog_detail, parent, false);
-        ForumManageViewHolder viewHolder = new ForumManageViewHolder(view);
-        return viewHolder;
+        return new ForumManageViewHolder(view);
     }
 
     @Override
@@ -102,12 +101,10 @@ public class ForumManageAdapter extends RecyclerView.Adapter<ForumManageAdapter.
                     @Override
                     public void onClick(View v) {
                         if (MyApplication.getInstance().isLogin()) {
-                            int threadId;
                             try {
                                 // A tid that is not a number, such as an empty one, throws here;
                                 // the user sees a failure toast and no request is sent.
-                                threadId = Integer.valueOf(mForumManageEntity.getTid());
-                                requestCollectThread(threadId, collectOperate);
+                                requestCollectThread(Integer.valueOf(mForumManageEntity.getTid()), collectOperate);
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                                 Toast.makeText(mContext, "收藏失败", Toast.LENGTH_SHORT).show();
@@ -245,7 +242,7 @@ public class ForumManageAdapter extends RecyclerView.Adapter<ForumManageAdapter.
                             // "123".
                             forumUrl = AppUrls.FORUM_POST_DETAIL + mForumManageEntity.getTid();
                         }
-                        ClipData clip = ClipData.newPlainText("label", forumUrl + "");
+                        ClipData clip = ClipData.newPlainText("label", forumUrl);
                         clipboardManager.setPrimaryClip(clip);
                         mHandler.sendEmptyMessage(1);
                         Toast.makeText(mContext, "拷贝链接成功", Toast.LENGTH_SHORT).show();
@@ -276,7 +273,7 @@ public class ForumManageAdapter extends RecyclerView.Adapter<ForumManageAdapter.
             public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 String error = mContext.getString(R.string.http_request_failed);
-                Toast.makeText(mContext, error + "", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -295,7 +292,7 @@ public class ForumManageAdapter extends RecyclerView.Adapter<ForumManageAdapter.
                         text = "取消收藏帖子成功";
                     }
 
-                    Toast.makeText(mContext, text + "", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, text, Toast.LENGTH_SHORT).show();
                 } else {
                     String result = response.getText();
                     Toast.makeText(mContext, result + "", Toast.LENGTH_SHORT).show();
